@@ -76,6 +76,11 @@ static double height(double lon, double lat) {
     return inside(r, c) ? dem.z[r * dem.ncols + c] : dem.nodata;
 }
 
+/* the number of steps of one cell size from one point to another */
+static int cell_steps(double x1, double y1, double x2, double y2) {
+    return (int)ceil(hypot(x2 - x1, y2 - y1) / dem.cell - 1e-9);
+}
+
 static int ready(void) {
     return analyser_on && has_dem;
 }
@@ -143,7 +148,7 @@ static jdoubleArray area_analysis(JNIEnv *env, jdoubleArray points, jint count, 
 
 static jboolean add_loaded(const char *path, const char *name, int type, double l, double t, double r, double b) {
     for (int i = 0; i < eng.nmaps; i++)
-        if (strcmp(eng.maps[i].path, path) == 0)
+        if (strcmp(eng.maps[i].path, path) == 0 && eng.maps[i].type == type)
             return JNI_TRUE;
     return add_map(path, name, type, l, t, r, b) >= 0;
 }
@@ -227,7 +232,7 @@ FN(jdoubleArray, Analyse, gisP2PViewAnalysis)(ARGS, jdouble ox, jdouble oy, jdou
     if (!ready() || z0 == dem.nodata || z1 == dem.nodata)
         return NULL;
     z0 += oh, z1 += th;
-    int n = (int)ceil(hypot(tx - ox, ty - oy) / dem.cell);
+    int n = cell_steps(ox, oy, tx, ty);
     double res[4] = {1, tx, ty, z1};
     for (int i = 1; i < n; i++) {
         double t = (double)i / n, x = ox + (tx - ox) * t, y = oy + (ty - oy) * t, g = height(x, y);
@@ -291,7 +296,7 @@ FN(jint, Analyse, gisGetAspectOrSlopeColor)(ARGS, jdouble value, jint type) {
 FN(jdouble, Analyse, gisComputeSurfaceDistance)(ARGS, jdouble x1, jdouble y1, jdouble x2, jdouble y2, jboolean b) {
     if (!ready())
         return haversine(x1, y1, x2, y2);
-    int n = (int)ceil(hypot(x2 - x1, y2 - y1) / dem.cell);
+    int n = cell_steps(x1, y1, x2, y2);
     double d = 0, px = x1, py = y1, pz = height(x1, y1);
     for (int i = 1; i <= n; i++) {
         double t = (double)i / n, x = x1 + (x2 - x1) * t, y = y1 + (y2 - y1) * t, z = height(x, y);
