@@ -125,6 +125,7 @@ public class TrailPoints implements HistoryAble {
 				}else {
 					p.setX(Double.valueOf(strPointD[0]));
 					p.setY(Double.valueOf(strPointD[1]));
+					roadPoints.add(p);
 				}
 			}
 		}

@@ -17,7 +17,7 @@ public class EventHandler {
      * Only the none and pan states move the map; any other state consumes the event and returns
      * true.
      */
-    private boolean onTouchEvent(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (ptState == MouseState.MS_NONE || ptState == MouseState.MS_PAN) {
             Pan(event);
         } else {

@@ -102,19 +102,18 @@ public class TrailTracker {
 			double lon = location.getLongitude();
 			double lat = location.getLatitude();
 			double curSpeed = location.getSpeed();
-			// The caller sees the distance from before this fix is added.
-			trailCallback.myPosChange(new PointD(lon, lat), curSpeed, trailDistance);
 			if(getStartFlag()){
 				MapPostion s = new MapPostion();
 				s.setPos(new PointD(lon, lat));
 				s.setName("起点");
 				trailPoints.setStartPoint(s);
 			}
+			// Every fix is kept in the gisTrail table, the first one under the start point's name.
+			sql.addATrailPoint(lon, lat, getStartFlag() ? trailPoints.getStartPoint().getName() : null, location.getTime());
 			// The flag is cleared after the first fix, so only that fix sets the start.
 			setStartFlag(false);
-			myPosition.setX(lon);
-			myPosition.setY(lat);
-			// The same position object is reused for every fix, and it is added again each time.
+			// Each fix is a new position object, so every road point keeps its own fix.
+			myPosition = new PointD(lon, lat);
 			trailPoints.addRoadPoint(myPosition);
 			if (trailPoints.getRoadPoints()!=null && trailPoints.getRoadPoints().size()>=1) {
 				Log.d("GIS", "road point's size:"+trailPoints.getRoadPoints().size());
@@ -128,13 +127,16 @@ public class TrailTracker {
 					Measure.getAzimuthAndDistanceByGeoPoints(trailPoints.getStartPoint().getPos(), trailPoints.getRoadPoints().get(0), dis, azimuth);
 					setTrailDistance(dis.getRes());
 				}else if (trailPoints.getRoadPoints().size()>1) {
-					// With several points, the distance of the whole list is added to the running
-					// total.
-					double disInc = Measure.getDistanceByGeoPointList(trailPoints.getRoadPoints());
+					// With several points, the distance from the point before is added to the
+					// running total.
+					int size = trailPoints.getRoadPoints().size();
+					double disInc = Measure.getDistanceByGeoPointList(new ArrayList<PointD>(trailPoints.getRoadPoints().subList(size - 2, size)));
 					setTrailDistance(getTrailDistance()+disInc);
 				}
 				
 			}
+			// The caller sees the distance with this fix added.
+			trailCallback.myPosChange(new PointD(lon, lat), curSpeed, trailDistance);
 		}
 
 		public void failCallBack(String errorMessage) {

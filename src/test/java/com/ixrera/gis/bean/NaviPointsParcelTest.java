@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NaviPointsParcelTest {
 
-    private static MapPostion position(double x, double y, String name, String subName, int scale) {
+    public static MapPostion position(double x, double y, String name, String subName, int scale) {
         MapPostion p = new MapPostion();
         p.setPos(new PointD(x, y));
         p.setName(name);
@@ -20,7 +20,7 @@ public class NaviPointsParcelTest {
         return p;
     }
 
-    private static void assertPosition(MapPostion expected, MapPostion actual) {
+    public static void assertPosition(MapPostion expected, MapPostion actual) {
         assertEquals(expected.getPos().getX(), actual.getPos().getX(), 0);
         assertEquals(expected.getPos().getY(), actual.getPos().getY(), 0);
         assertEquals(expected.getName(), actual.getName());
