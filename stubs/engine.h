@@ -26,7 +26,6 @@
 #define EARTH_R 6378137.0
 #define RAD (M_PI / 180.0)
 
-#define TYPE_VECTOR 1
 #define TYPE_IMAGE 2
 #define TYPE_DEM 4
 #define TYPE_TILE 8
