@@ -71,9 +71,15 @@ static int inside(int r, int c) {
     return r >= 0 && r < dem.nrows && c >= 0 && c < dem.ncols && dem.z[r * dem.ncols + c] != dem.nodata;
 }
 
+/* the row and column of the cell under (lon, lat); whether it lies in the grid with a value */
+static int cell_of(double lon, double lat, int *r, int *c) {
+    *c = (int)floor((lon - dem.xll) / dem.cell), *r = (int)floor((grid_top() - lat) / dem.cell);
+    return inside(*r, *c);
+}
+
 static double height(double lon, double lat) {
-    int c = (int)floor((lon - dem.xll) / dem.cell), r = (int)floor((grid_top() - lat) / dem.cell);
-    return inside(r, c) ? dem.z[r * dem.ncols + c] : dem.nodata;
+    int r, c;
+    return cell_of(lon, lat, &r, &c) ? dem.z[r * dem.ncols + c] : dem.nodata;
 }
 
 /* the number of steps of one cell size from one point to another */
@@ -100,9 +106,9 @@ static void gradient(int r, int c, double *slope, double *aspect) {
 
 /* kind 0 height, 1 slope, 2 aspect */
 static double point_value(double lon, double lat, jboolean draw, int kind) {
-    int c = (int)floor((lon - dem.xll) / dem.cell), r = (int)floor((grid_top() - lat) / dem.cell);
+    int r, c;
     double v[3];
-    if (!ready() || !inside(r, c))
+    if (!ready() || !cell_of(lon, lat, &r, &c))
         return has_dem ? dem.nodata : -9999;
     v[0] = dem.z[r * dem.ncols + c];
     gradient(r, c, &v[1], &v[2]);
@@ -228,8 +234,10 @@ FN(jdoubleArray, Analyse, gisAspectAnalysis)(ARGS, jdoubleArray points, jint cou
 /* {visible, x, y, z}: the first sample whose ground stands above the sight line, or the target */
 FN(jdoubleArray, Analyse, gisP2PViewAnalysis)(ARGS, jdouble ox, jdouble oy, jdouble oh, jdouble tx, jdouble ty,
                                               jdouble th, jboolean draw) {
-    double z0 = ready() ? height(ox, oy) : dem.nodata, z1 = ready() ? height(tx, ty) : dem.nodata;
-    if (!ready() || z0 == dem.nodata || z1 == dem.nodata)
+    if (!ready())
+        return NULL;
+    double z0 = height(ox, oy), z1 = height(tx, ty);
+    if (z0 == dem.nodata || z1 == dem.nodata)
         return NULL;
     z0 += oh, z1 += th;
     int n = cell_steps(ox, oy, tx, ty);
