@@ -102,8 +102,6 @@ public class TrailTracker {
 			double lon = location.getLongitude();
 			double lat = location.getLatitude();
 			double curSpeed = location.getSpeed();
-			// The caller sees the distance from before this fix is added.
-			trailCallback.myPosChange(new PointD(lon, lat), curSpeed, trailDistance);
 			if(getStartFlag()){
 				MapPostion s = new MapPostion();
 				s.setPos(new PointD(lon, lat));
@@ -137,6 +135,8 @@ public class TrailTracker {
 				}
 				
 			}
+			// The caller sees the distance with this fix added.
+			trailCallback.myPosChange(new PointD(lon, lat), curSpeed, trailDistance);
 		}
 
 		public void failCallBack(String errorMessage) {

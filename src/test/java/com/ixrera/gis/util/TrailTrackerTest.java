@@ -76,8 +76,7 @@ public class TrailTrackerTest {
         double second = Measure.getDistanceByGeoPointList(new ArrayList<>(Arrays.asList(new PointD(116.01, 39.9), new PointD(116.01, 39.91))));
         assertEquals(3, positions.size());
         assertEquals(116.01, positions.get(2).getX(), 0);
-        // each call sees the distance from before its fix
-        assertEquals(Arrays.asList(0.0, 0.0, first), distances);
+        assertEquals(Arrays.asList(0.0, first, first + second), distances);
         assertEquals(first + second, tracker.getTrailDistance(), 1e-9);
 
         assertTrue(tracker.endTrack());
