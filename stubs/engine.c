@@ -703,7 +703,7 @@ static jboolean azimuth_distance(JNIEnv *env, pt s, pt e, jobject dist, jobject 
     return JNI_TRUE;
 }
 
-static double polyline_length(const pt *p, int n) {
+double polyline_length(const pt *p, int n) {
     double d = 0;
     for (int i = 1; i < n; i++)
         d += haversine(p[i - 1].x, p[i - 1].y, p[i].x, p[i].y);

@@ -82,6 +82,7 @@ void scan_data_path(map_visit fn, void *ctx);
 /* geometry on the sphere of EARTH_R */
 double haversine(double lon1, double lat1, double lon2, double lat2);
 double bearing(double lon1, double lat1, double lon2, double lat2);
+double polyline_length(const pt *p, int n);
 
 /* JNI helpers */
 jobject new_obj(JNIEnv *env, const char *cls, const char *sig, ...);

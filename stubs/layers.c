@@ -97,7 +97,9 @@ static int set_visible(const char *ltype, const char *lname, int map, jboolean b
 
 static int find_map(JNIEnv *env, jstring name) {
     char n[MAX_PATH_LEN];
-    for (int i = 0; from_jstring(env, name, n, MAX_PATH_LEN) != NULL && i < eng.nmaps; i++)
+    if (from_jstring(env, name, n, MAX_PATH_LEN) == NULL)
+        return -1;
+    for (int i = 0; i < eng.nmaps; i++)
         if (strcmp(eng.maps[i].name, n) == 0)
             return i;
     return -1;

@@ -67,10 +67,7 @@ static double segment_length(int i) {
 }
 
 static double path_length(void) {
-    double d = 0;
-    for (int i = 0; i + 1 < nroute; i++)
-        d += segment_length(i);
-    return d;
+    return polyline_length(route, nroute);
 }
 
 static double speed_mps(void) {
