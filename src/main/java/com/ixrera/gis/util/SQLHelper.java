@@ -108,6 +108,8 @@ public class SQLHelper extends SQLiteOpenHelper{
 	            return;
 	        }
 	        int firstId = cursor_first.getInt(0);
+	        cursor_first.close();
+	        cursor_count.close();
 	        db.delete(tableName, HISTORY_KEY_ID + "=?", new String[] {
 	            firstId + ""
 	        });
@@ -141,6 +143,7 @@ public class SQLHelper extends SQLiteOpenHelper{
 	            String data = cursor.getString(0);
 	            datas.add(data);
 	        }
+	        cursor.close();
 	        db.close();
 	        return datas;
 	    }
