@@ -137,20 +137,20 @@ public class MapPostion implements Parcelable, HistoryAble {
         // x,y
         if(pos == null){
             // Two separators keep the x and y slots present even when empty.
-            sb.append((char)0x00).append((char)0x00);
+            sb.append(SPLIT).append(SPLIT);
         }else{
-            sb.append(pos.getX()).append((char)0x00).append(pos.getY()).append((char)0x00);
+            sb.append(pos.getX()).append(SPLIT).append(pos.getY()).append(SPLIT);
         }
         // name
         if(name == null)
-            sb.append((char)0x00);
+            sb.append(SPLIT);
         else
-            sb.append(name).append((char)0x00);
+            sb.append(name).append(SPLIT);
         // subName
         if(subName == null)
-            sb.append((char)0x00);
+            sb.append(SPLIT);
         else
-            sb.append(subName).append((char)0x00);
+            sb.append(subName).append(SPLIT);
         // scale
         sb.append(scale);
 
@@ -161,7 +161,7 @@ public class MapPostion implements Parcelable, HistoryAble {
     public void read(String str) {
         Log.d(TAG, "MapPos read :" + str);
         // The limit -1 keeps trailing empty fields, so an empty subName still yields five parts.
-        String[] ss = str.split(Character.toString((char)0x00),-1);
+        String[] ss = str.split(Character.toString(SPLIT),-1);
         // Any other field count leaves this object unchanged.
         if(ss.length != 5){
             Log.e(TAG, "NOT SHOULD HERE!" + str + "\t" + ss.length);
