@@ -6,7 +6,7 @@ import com.ixrera.gis.util.BaseLib;
 
 public class Coordtrans {
 	static {
-		BaseLib component_Base = new BaseLib();
+		new BaseLib();
 	}
 
 	/**

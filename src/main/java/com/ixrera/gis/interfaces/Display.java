@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 public class Display {
 	static {
-		BaseLib component_Base = new BaseLib();
+		new BaseLib();
 	}
 
 	public static void redraw() {
