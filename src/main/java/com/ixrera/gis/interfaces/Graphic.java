@@ -110,9 +110,7 @@ public class Graphic {
             pts[i * 2 + 1] = points.get(i).getY();
         }
         // 调用本地方法
-        boolean res = graphicSetPoints(element.getGraphicId(), points.size(), pts);
-        pts = null;
-        return res;
+        return graphicSetPoints(element.getGraphicId(), points.size(), pts);
     }
 
     /**
