@@ -28,8 +28,8 @@ public class P2PViewParam {
         return pos_target;
     }
 
-    public void setPos_target(PointD pos_terget) {
-        this.pos_target = pos_terget;
+    public void setPos_target(PointD pos_target) {
+        this.pos_target = pos_target;
     }
 
     public double getD_observerHeight() {

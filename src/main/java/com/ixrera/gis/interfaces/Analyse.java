@@ -83,12 +83,12 @@ public class Analyse {
 		double dObserverX = param.getPos_observer().getX();
 		double dObserverY = param.getPos_observer().getY();
 		double dObserverHeight = param.getD_observerHeight();
-		double dTatgetX = param.getPos_target().getX();
+		double dTargetX = param.getPos_target().getX();
 		double dTargetY = param.getPos_target().getY();
 		double dTargetHeight = param.getD_targetheight();
 
 		double[] result = gisP2PViewAnalysis(dObserverX, dObserverY,
-				dObserverHeight, dTatgetX, dTargetY, dTargetHeight,
+				dObserverHeight, dTargetX, dTargetY, dTargetHeight,
 				bIfDraw2Scrn);
 
 		return result;
