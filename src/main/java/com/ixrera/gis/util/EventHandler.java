@@ -19,7 +19,7 @@ public class EventHandler {
      */
     public boolean onTouchEvent(MotionEvent event) {
         if (ptState == MouseState.MS_NONE || ptState == MouseState.MS_PAN) {
-            Pan(event);
+            pan(event);
         } else {
             return true;
         }
@@ -27,7 +27,7 @@ public class EventHandler {
     }
 
     // 鼠标事件码: 0 按下, 1 抬起, 5 移动
-    private void Pan(MotionEvent event) {
+    private void pan(MotionEvent event) {
         switch (event.getActionMasked()) {
         case MotionEvent.ACTION_DOWN:
             Display.setMouseState(MouseState.MS_PAN);

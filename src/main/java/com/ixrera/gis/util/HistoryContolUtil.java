@@ -19,14 +19,14 @@ public abstract class HistoryContolUtil<T extends HistoryAble> {
      * newInstance.
      */
     public ArrayList<T> getAll(Class<T> clazz) throws Exception {
-        ArrayList<T> ays = new ArrayList<T>();
+        ArrayList<T> items = new ArrayList<T>();
         ArrayList<String> hisDatas = SQLHelper.getAllHistoryData(getTypeName());
-        for (String a : hisDatas) {
+        for (String data : hisDatas) {
             T t = clazz.newInstance();
-            t.read(a);
-            ays.add(t);
+            t.read(data);
+            items.add(t);
         }
-        return ays;
+        return items;
     }
 
 }
