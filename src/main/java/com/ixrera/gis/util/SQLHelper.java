@@ -94,10 +94,10 @@ public class SQLHelper extends SQLiteOpenHelper{
 	        Cursor cursor_count = db.rawQuery(sql_count, null);
 	        cursor_count.moveToFirst();
 	        int count = cursor_count.getInt(0);
+	        cursor_count.close();
 	        Log.d(TAG, "table: "+tableName+" now Size:" + count);
 	        // When count equals max, no row is removed.
 	        if (!(count > max)) {
-	            cursor_count.close();
 	            return;
 	        }
 	        Cursor cursor_first = db.query(tableName, new String[] {
@@ -109,7 +109,6 @@ public class SQLHelper extends SQLiteOpenHelper{
 	        }
 	        int firstId = cursor_first.getInt(0);
 	        cursor_first.close();
-	        cursor_count.close();
 	        db.delete(tableName, HISTORY_KEY_ID + "=?", new String[] {
 	            firstId + ""
 	        });
